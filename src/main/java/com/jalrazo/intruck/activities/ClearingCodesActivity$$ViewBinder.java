@@ -1,0 +1,32 @@
+package com.jalrazo.intruck.activities;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import butterknife.ButterKnife;
+
+import com.jalrazo.intruck.itl.R;
+
+/**
+ * Fills the activity's two bound view fields from the layout.
+ */
+public class ClearingCodesActivity$$ViewBinder<T extends com.jalrazo.intruck.activities.ClearingCodesActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // The view is required, so binding fails with an error naming the field if the layout has no
+    // such id.
+    view = (View) finder.findRequiredView(source, R.id.container, "field 'clearingCodesLinearLayout'");
+    target.clearingCodesLinearLayout = (LinearLayout) finder.castView(view, R.id.container, "field 'clearingCodesLinearLayout'");
+    view = (View) finder.findRequiredView(source, R.id.scvScrollView, "field 'clearingCodesScrollView'");
+    target.clearingCodesScrollView = (ScrollView) finder.castView(view, R.id.scvScrollView, "field 'clearingCodesScrollView'");
+  }
+
+  /**
+   * Drops both view references so the activity no longer holds the views after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.clearingCodesLinearLayout = null;
+    target.clearingCodesScrollView = null;
+  }
+}
