@@ -19,6 +19,7 @@ import com.jalrazo.intruck.dialogs.FreeFormMessageDialog;
 import com.jalrazo.intruck.fragments.AddCommentFragment;
 import com.jalrazo.intruck.fragments.CallSummaryFragment;
 import com.jalrazo.intruck.itl.R;
+import com.jalrazo.intruck.micc.Callbacks;
 import com.jalrazo.intruck.model.call.Call;
 import com.jalrazo.intruck.session.SessionData;
 
@@ -28,7 +29,7 @@ import org.apache.commons.lang3.StringUtils;
  * Screen for attaching a comment to the call whose key arrives in INTENT_CALL_KEY. Canned comments
  * come from AddCommentFragment; a typed comment comes from the free-form dialog.
  */
-public class AddCommentActivity extends AbstractSafeDrivingActivity {
+public class AddCommentActivity extends AbstractSafeDrivingActivity implements Callbacks {
 	// Tag for logging
 	private static final String TAG = AddCommentActivity.class.getSimpleName();
 	// Intent Flags
@@ -157,5 +158,10 @@ public class AddCommentActivity extends AbstractSafeDrivingActivity {
 		}
 		else
 			Log.w(TAG, "Failed to Add Comment: Invalid Request Data");
+	}
+
+	@Override
+	public void onItemSelected(String id) {
+
 	}
 }

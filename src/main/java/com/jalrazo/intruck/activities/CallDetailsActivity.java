@@ -140,6 +140,7 @@ public class CallDetailsActivity extends AbstractSafeDrivingActivity implements 
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.call_detail_menu, menu);
 		return true;
 	}
 

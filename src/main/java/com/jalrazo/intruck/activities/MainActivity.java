@@ -1,5 +1,6 @@
 package com.jalrazo.intruck.activities;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -103,6 +105,10 @@ public class MainActivity extends AbstractSafeDrivingActivity implements Callbac
         }
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // The location service needs this permission; onRequestPermissionsResult gets the answer.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        }
         // Launching login does not return from onCreate, so the layout and drawer below are always
         // built. Later lookups of views and mDrawerLayout depend on that.
         if (!SessionData.getInstance().isAuthenticated()) {
@@ -336,10 +342,11 @@ public class MainActivity extends AbstractSafeDrivingActivity implements Callbac
         }
         else {
             // Coordinates keep three decimals, e.g. 40.71284, -74.00597 becomes "40.713, -74.006".
-            // The speed is rounded to a whole number, e.g. 12.6 becomes "13 MPH". String.format
-            // uses the default locale, so the decimal separator may be a comma.
+            // The speed comes in metres per second and is shown in miles per hour, rounded to a
+            // whole number, e.g. 5.6 m/s becomes "13 MPH". String.format uses the default locale,
+            // so the decimal separator may be a comma.
             gpsLocation = String.format("%.3f, %.3f", location.getLatitude(), location.getLongitude());
-            speed = String.format("%.0f MPH", location.getSpeed());
+            speed = String.format("%.0f MPH", location.getSpeed() * 2.23694f);
         }
 
         View view;

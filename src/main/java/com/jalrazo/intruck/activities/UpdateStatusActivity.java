@@ -15,13 +15,14 @@ import butterknife.ButterKnife;
 import com.jalrazo.intruck.fragments.CallSummaryFragment;
 import com.jalrazo.intruck.fragments.UpdateStatusFragment;
 import com.jalrazo.intruck.itl.R;
+import com.jalrazo.intruck.micc.Callbacks;
 import com.jalrazo.intruck.model.call.Call;
 import com.jalrazo.intruck.session.SessionData;
 
 /**
  * Shows a call summary and UpdateStatusFragment for the call whose key arrives in INTENT_CALL_KEY.
  */
-public class UpdateStatusActivity extends AbstractSafeDrivingActivity {
+public class UpdateStatusActivity extends AbstractSafeDrivingActivity implements Callbacks {
     /**
      * Intent extra for the call key. The same name is reused as the fragment argument key.
      */
@@ -105,5 +106,10 @@ public class UpdateStatusActivity extends AbstractSafeDrivingActivity {
         }
 
         return result;
+    }
+
+    @Override
+    public void onItemSelected(String id) {
+
     }
 }

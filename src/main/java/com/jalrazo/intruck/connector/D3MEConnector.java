@@ -74,7 +74,8 @@ public class D3MEConnector {
     public static void authenticateItl(final ItlAuthenticationRequest request) {
         Class<ItlAuthenticationResponse> responseClass = ItlAuthenticationResponse.class;
         final SessionData sessionData = SessionData.getInstance();
-        final String url = "https://itl-server.example/itl/auth";
+        // The "itl.url" setting points a run or a test at another ITL server.
+        final String url = System.getProperty("itl.url", "https://itl-server.example/itl/auth");
         Response.Listener<ItlAuthenticationResponse> successListener = new Response.Listener<ItlAuthenticationResponse>() {
             @Override
             public void onResponse(ItlAuthenticationResponse response) {

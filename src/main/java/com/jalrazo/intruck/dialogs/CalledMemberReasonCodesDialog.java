@@ -1,0 +1,50 @@
+package com.jalrazo.intruck.dialogs;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+
+import com.jalrazo.intruck.itl.R;
+import com.jalrazo.intruck.model.response.DownloadCodesResponse;
+import com.jalrazo.intruck.session.SessionData;
+
+import java.util.List;
+
+/**
+ * Lets the user pick the reason for the called-member (CM) status from the downloaded UPDRSN-CM
+ * codes.
+ */
+public class CalledMemberReasonCodesDialog {
+    private static final String TAG = CalledMemberReasonCodesDialog.class.getSimpleName();
+
+    /**
+     * Receives the code of the chosen reason, e.g. "12" for the entry "12~Member not home".
+     */
+    public interface StatusReasonListener {
+        void onSelectUpdateReason(String code);
+    }
+
+    /**
+     * Lists the reason titles. Without downloaded codes nothing is shown.
+     */
+    public static void show(Context context, final StatusReasonListener listener) {
+        DownloadCodesResponse.DownloadCodes codes = SessionData.getInstance().getDownloadCodes();
+        if (codes == null || codes.getUPDRSNCM() == null) {
+            Log.w(TAG, "No called member reason codes");
+            return;
+        }
+        List<String> titles = codes.getTitle(codes.getUPDRSNCM());
+        final List<String> ids = codes.getTitleId(codes.getUPDRSNCM());
+
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.called_member_reason_dialog_title)
+                .setItems(titles.toArray(new String[titles.size()]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onSelectUpdateReason(ids.get(which));
+                    }
+                })
+                .show();
+    }
+}

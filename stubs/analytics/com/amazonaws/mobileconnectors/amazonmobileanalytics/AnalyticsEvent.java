@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the analytics SDK's event: a type with text attributes.
+ */
+package com.amazonaws.mobileconnectors.amazonmobileanalytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AnalyticsEvent {
+    private final String eventType;
+    private final Map<String, String> attributes = new LinkedHashMap<>();
+
+    AnalyticsEvent(String eventType) {
+        this.eventType = eventType;
+    }
+
+    public AnalyticsEvent withAttribute(String name, String value) {
+        attributes.put(name, value);
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return eventType + " " + attributes;
+    }
+}
