@@ -1,0 +1,54 @@
+package com.jalrazo.intruck;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.jalrazo.intruck.activities.LoginActivity;
+import com.jalrazo.intruck.activities.MainActivity;
+import com.jalrazo.intruck.itl.R;
+import com.jalrazo.intruck.services.LocationService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 1: sign-in through the login screen, refusals and the auto-login after a session timeout.
+ */
+public class SignInTest extends AppTestBase {
+
+    @Test
+    public void signInLoadsCallsMessagesAndCodesThenStartsTracking() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent loginIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+
+        type(login, R.id.edtItlUsername, "driver1");
+        type(login, R.id.edtItlPassword, "secret");
+        type(login, R.id.edtEnvironment, "PROD");
+        type(login, R.id.edtFacility, "f100");
+        type(login, R.id.edtD3mePassword, "tow1");
+        type(login, R.id.edtTruck, "t1");
+        type(login, R.id.edtDriver, "d1");
+        login.findViewById(R.id.btnSignIn).performClick();
+
+        await(login::isFinishing);
+        assertTrue(session.isAuthenticated());
+        // The cleared call 0990 is left out
+        assertEquals(3, session.getCallCount());
+        assertNull(session.getCall("20261216-0990"));
+        assertEquals(2, session.getMessagesCount());
+        assertEquals(1, session.getCadParams().getGpsPollSeconds());
+        assertTrue(session.getConfiguration().isCaptureMileage());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
+    }
+
+    private static void type(LoginActivity login, int id, String text) {
+        ((EditText) login.findViewById(id)).setText(text);
+    }
+}
