@@ -9,7 +9,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 manifest=$PWD/src/main/AndroidManifest.xml
 
 # unzip exits 11 when the pattern matches nothing (support-v4's classes.jar is empty)
-unjar() { unzip -qqo "$1" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]; }
+unjar() { unzip -qqo "$1" -x 'META-INF/*' -d "$2" >/dev/null 2>&1 || [ $? -eq 11 ]; }
 
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/aar"
 res_args=()
