@@ -3,7 +3,6 @@ package com.jalrazo.intruck.dialogs;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.util.Log;
 
 import com.jalrazo.intruck.itl.R;
 import com.jalrazo.intruck.model.response.DownloadCodesResponse;
@@ -16,8 +15,6 @@ import java.util.List;
  * codes.
  */
 public class CalledMemberReasonCodesDialog {
-    private static final String TAG = CalledMemberReasonCodesDialog.class.getSimpleName();
-
     /**
      * Receives the code of the chosen reason, e.g. "12" for the entry "12~Member not home".
      */
@@ -26,14 +23,10 @@ public class CalledMemberReasonCodesDialog {
     }
 
     /**
-     * Lists the reason titles. Without downloaded codes nothing is shown.
+     * Lists the reason titles.
      */
     public static void show(Context context, final StatusReasonListener listener) {
         DownloadCodesResponse.DownloadCodes codes = SessionData.getInstance().getDownloadCodes();
-        if (codes == null || codes.getUPDRSNCM() == null) {
-            Log.w(TAG, "No called member reason codes");
-            return;
-        }
         List<String> titles = codes.getTitle(codes.getUPDRSNCM());
         final List<String> ids = codes.getTitleId(codes.getUPDRSNCM());
 

@@ -14,7 +14,6 @@ import com.jalrazo.intruck.itl.R;
 import com.jalrazo.intruck.model.response.DownloadCodesResponse;
 import com.jalrazo.intruck.session.SessionData;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,12 +27,8 @@ public class SendMessageFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_view_layout, container, false);
 
-        // Without downloaded codes the list stays empty.
-        List<String> titles = new ArrayList<>();
         DownloadCodesResponse.DownloadCodes codes = SessionData.getInstance().getDownloadCodes();
-        if (codes != null && codes.getCannedResponseCodes() != null) {
-            titles = codes.getTitle(codes.getCannedResponseCodes());
-        }
+        List<String> titles = codes.getTitle(codes.getCannedResponseCodes());
         setListAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, titles));
 
         return view;
