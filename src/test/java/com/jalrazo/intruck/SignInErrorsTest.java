@@ -1,0 +1,99 @@
+package com.jalrazo.intruck;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.jalrazo.intruck.activities.LoginActivity;
+import com.jalrazo.intruck.activities.MainActivity;
+import com.jalrazo.intruck.connector.D3MEConnector;
+import com.jalrazo.intruck.itl.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 1: refused sign-ins show the login screen's error dialog; a timed-out session logs in again.
+ */
+public class SignInErrorsTest extends AppTestBase {
+
+    @Test
+    public void refusedSignInsShowTheErrorDialog() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String loginFailed = login.getString(R.string.login_failed);
+
+        AlertDialog dialog = signIn(login, "driver1", "wrong", "F100", "TOW1", "D1");
+        assertEquals("ITL Authentication Failed", shadowOf(dialog).getTitle());
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("ITL Authentication Failed."));
+
+        dialog = signIn(login, "blocked", "secret", "F100", "TOW1", "D1");
+        assertEquals("ITL Authentication Failed", shadowOf(dialog).getTitle());
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Unauthorized Device."));
+
+        dialog = signIn(login, "driver1", "secret", "F100", "WRONG", "D1");
+        assertEquals("Login Failed", shadowOf(dialog).getTitle());
+        assertEquals(loginFailed, shadowOf(dialog).getMessage());
+
+        // A blank field is refused by authenticateD3me itself, before any request
+        dialog = signIn(login, "driver1", "secret", "F100", "TOW1", " ");
+        assertEquals("Login Failed", shadowOf(dialog).getTitle());
+        assertEquals(loginFailed, shadowOf(dialog).getMessage());
+
+        assertFalse(session.isAuthenticated());
+        assertFalse(login.isFinishing());
+        assertEquals(0, server.state().getAsJsonObject("sessions").size());
+    }
+
+    @Test
+    public void timedOutSessionShowsAnErrorAndLogsInAgain() {
+        signIn("T1", "D1");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String oldSession = session.getSessionId();
+
+        server.endSessions("T1");
+        D3MEConnector.updateDriverStatus("NC", null);
+        await(() -> session.isAuthenticated() && !oldSession.equals(session.getSessionId()));
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Operation Failed", shadowOf(dialog).getTitle());
+        assertEquals("Session Timed-Out. Attempting Auto-Login.", shadowOf(dialog).getMessage());
+        assertEquals("Server Connection Reestablished", ShadowToast.getTextOfLatestToast());
+        JsonObject newSession = server.state().getAsJsonObject("sessions").getAsJsonObject(session.getSessionId());
+        assertTrue(newSession.get("active").getAsBoolean());
+        assertEquals("T1", newSession.get("truck").getAsString());
+        assertEquals("D1", newSession.get("driver").getAsString());
+        // The refused status change is not sent again
+        assertEquals("IV", session.getDriverStatus());
+    }
+
+    /**
+     * Fills the login screen, taps sign in and waits for a new error dialog.
+     */
+    private AlertDialog signIn(LoginActivity login, String user, String itlPassword, String facility, String password, String driver) {
+        Dialog previous = ShadowDialog.getLatestDialog();
+        type(login, R.id.edtItlUsername, user);
+        type(login, R.id.edtItlPassword, itlPassword);
+        type(login, R.id.edtEnvironment, "PROD");
+        type(login, R.id.edtFacility, facility);
+        type(login, R.id.edtD3mePassword, password);
+        type(login, R.id.edtTruck, "T1");
+        type(login, R.id.edtDriver, driver);
+        login.findViewById(R.id.btnSignIn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != previous);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return dialog;
+    }
+
+    private static void type(LoginActivity login, int id, String text) {
+        ((EditText) login.findViewById(id)).setText(text);
+    }
+}
