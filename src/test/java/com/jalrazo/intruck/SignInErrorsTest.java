@@ -41,7 +41,7 @@ public class SignInErrorsTest extends AppTestBase {
         assertEquals("Login Failed", shadowOf(dialog).getTitle());
         assertEquals(loginFailed, shadowOf(dialog).getMessage());
 
-        // A blank field is refused by authenticateD3me itself, before any request
+        // A blank field: authenticateD3me refuses it itself (the stub would refuse it alike)
         dialog = signIn(login, "driver1", "secret", "F100", "TOW1", " ");
         assertEquals("Login Failed", shadowOf(dialog).getTitle());
         assertEquals(loginFailed, shadowOf(dialog).getMessage());
