@@ -1,0 +1,195 @@
+package com.jalrazo.intruck;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalrazo.intruck.activities.AddCommentActivity;
+import com.jalrazo.intruck.activities.CallDetailsActivity;
+import com.jalrazo.intruck.activities.MainActivity;
+import com.jalrazo.intruck.activities.MileageCaptureActivity;
+import com.jalrazo.intruck.activities.UpdateStatusActivity;
+import com.jalrazo.intruck.itl.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 2: the call list on the main screen. Job 4: the actions of a call's summary.
+ */
+public class CallListTest extends AppTestBase {
+    private MainActivity main;
+
+    @Test
+    public void callListShowsSummariesSortedByDateThenId() {
+        // An earlier date sorts first even with a higher id
+        server.assignCall("T1", json("{callDate:'20261216', callId:'1500'}"));
+        LinearLayout rows = showCalls("T1");
+
+        assertEquals(Arrays.asList("Call #1500", "Call #1001", "Call #1002", "Call #1003"), texts(rows, R.id.txtId));
+        assertEquals("123 MAIN ST @ OAK AVE\nSPRINGFIELD, IL\nTC: 3 (G5 :BATTERY - NO START)",
+                text(rows.getChildAt(1), R.id.txtSummary));
+        assertEquals(View.GONE, emptyMessage().getVisibility());
+    }
+
+    @Test
+    public void truckWithoutCallsShowsTheEmptyMessage() {
+        LinearLayout rows = showCalls("T2");
+        assertEquals(0, rows.getChildCount());
+        assertEquals(View.VISIBLE, emptyMessage().getVisibility());
+    }
+
+    @Test
+    public void pendingCallOffersAcceptDeleteDetailsAndAcceptSendsDI() {
+        LinearLayout rows = showCalls("T1");
+        rows.getChildAt(0).performLongClick();
+        assertEquals(Arrays.asList("Accept Call", "Delete Call", "Call Details"), options());
+
+        choose("Accept Call");
+        await(() -> "DI".equals(serverStatus("1001")) && "DI".equals(text(rows.getChildAt(0), R.id.txtStatusAbbreviated)));
+    }
+
+    @Test
+    public void workingCallActionsOpenTheirScreens() {
+        LinearLayout rows = showCalls("T1");
+        View row = rows.getChildAt(1);
+        row.performLongClick();
+        assertEquals(Arrays.asList("Call Details", "Driving Directions", "Add Comment", "Capture Mileage",
+                "Next Status (OL)", "Update Status"), options());
+
+        String key = "20261217-1002";
+        assertEquals(key, started(row, "Update Status", UpdateStatusActivity.class).getStringExtra("call_key"));
+        assertEquals(key, started(row, "Add Comment", AddCommentActivity.class).getStringExtra("call_key"));
+        assertEquals(key, started(row, "Call Details", CallDetailsActivity.class).getStringExtra("call_key"));
+        Intent mileage = started(row, "Capture Mileage", MileageCaptureActivity.class);
+        assertEquals(key, mileage.getStringExtra("callKey"));
+        assertEquals("MainActivity", mileage.getStringExtra("caller"));
+
+        // Without Google Maps the directions offer its store page
+        row.performLongClick();
+        choose("Driving Directions");
+        confirm();
+        assertEquals("market://details?id=com.google.android.apps.maps", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void acceptOfBdSendsBaNextStatusToErAsksEtaAndDeleteAsksFirst() {
+        server.updateCall("20261217", "1001", json("{status:'BD'}"));
+        server.updateCall("20261217", "1003", json("{status:'DI'}"));
+        server.assignCall("T1", json("{callDate:'20261217', callId:'1004'}"));
+        LinearLayout rows = showCalls("T1");
+
+        rows.getChildAt(0).performLongClick();
+        choose("Accept Call");
+        await(() -> "BA".equals(serverStatus("1001")));
+
+        rows.getChildAt(2).performLongClick();
+        choose("Next Status (ER)");
+        choose("15 minutes");
+        await(() -> "ER".equals(serverStatus("1003"))
+                && "15".equals(serverCall("1003").getAsJsonObject("timeProblems").get("eTA").getAsString()));
+
+        rows.getChildAt(3).performLongClick();
+        choose("Delete Call");
+        assertNotNull(session.getCall("20261217-1004"));
+        confirm();
+        await(() -> rows.getChildCount() == 3);
+        assertNull(session.getCall("20261217-1004"));
+        assertFalse(texts(rows, R.id.txtId).contains("Call #1004"));
+    }
+
+    @Test
+    public void detailsTapOffersActionsWithoutDetailsNorUnconfiguredMileage() {
+        signIn("driver2", "TRAIN", "F100", "TOW1", "T1", "D1");
+        Intent intent = new Intent().putExtra("call_key", "20261217-1002");
+        CallDetailsActivity details = Robolectric.buildActivity(CallDetailsActivity.class, intent).setup().get();
+        details.findViewById(R.id.frgBasicJobInfo).performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        details.findViewById(R.id.frgBasicJobInfo).performClick();
+        assertEquals(Arrays.asList("Driving Directions", "Add Comment", "Next Status (OL)", "Update Status"), options());
+    }
+
+    private LinearLayout showCalls(String truck) {
+        signIn(truck, "D1");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (LinearLayout) main.findViewById(R.id.scvCallsContainer);
+    }
+
+    private View emptyMessage() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frgCallList).getView().findViewById(R.id.txtContextMessage);
+    }
+
+    /** Chooses an action on the row and returns the screen it starts. */
+    private Intent started(View row, String action, Class<?> screen) {
+        row.performLongClick();
+        choose(action);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private String serverStatus(String callId) {
+        return serverCall(callId).get("status").getAsString();
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static List<String> texts(LinearLayout rows, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            texts.add(text(rows.getChildAt(i), id));
+        }
+        return texts;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static AlertDialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void confirm() {
+        dialog().getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> options() {
+        ListAdapter adapter = dialog().getListView().getAdapter();
+        List<String> options = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            options.add(adapter.getItem(i).toString());
+        }
+        return options;
+    }
+
+    private static void choose(String option) {
+        int index = options().indexOf(option);
+        assertTrue(option, index >= 0);
+        ListView list = dialog().getListView();
+        list.performItemClick(list.getChildAt(index), index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
