@@ -1,0 +1,100 @@
+package com.jalrazo.intruck;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.ListFragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.jalrazo.intruck.activities.AddCommentActivity;
+import com.jalrazo.intruck.activities.CallDetailsActivity;
+import com.jalrazo.intruck.fragments.CallSummaryFragment;
+import com.jalrazo.intruck.itl.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 8: adding a canned or free-form comment to a call.
+ */
+public class AddCommentTest extends AppTestBase {
+
+    private static final String CALL = "20261217-1002";
+
+    @Test
+    public void cannedCommentIsSentAndShowsInTheCallsComments() {
+        signIn("T1", "D1");
+        CallDetailsActivity details = Robolectric.buildActivity(CallDetailsActivity.class,
+                new Intent().putExtra("call_key", CALL)).setup().get();
+        details.findViewById(R.id.ibnAddComment).performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(AddCommentActivity.class.getName(), intent.getComponent().getClassName());
+
+        AddCommentActivity add = Robolectric.buildActivity(AddCommentActivity.class, intent).setup().get();
+        assertTrue(add.getSupportFragmentManager().findFragmentById(R.id.frgBasicJobInfo) instanceof CallSummaryFragment);
+        ListView list = ((ListFragment) add.getSupportFragmentManager().findFragmentById(R.id.container)).getListView();
+        assertEquals(4, list.getChildCount());
+        assertEquals("Arrived on scene", ((TextView) list.getChildAt(1)).getText().toString());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(add.isFinishing());
+
+        await(() -> serverComments().size() == 3);
+        assertTrue(serverComments().get(2).getAsString().matches("\\d\\d:\\d\\d Arrived on scene"));
+        await(() -> session.getCall(CALL).getComments().getComments().size() == 3);
+        LinearLayout shown = details.findViewById(R.id.lnlComments);
+        assertEquals(3, shown.getChildCount());
+        assertEquals("Arrived on scene", ((TextView) shown.getChildAt(2).findViewById(R.id.txtText)).getText().toString());
+    }
+
+    @Test
+    public void freeFormCommentIsSentButABlankOneIsLeftUnsent() {
+        signIn("T1", "D1");
+        AddCommentActivity add = Robolectric.buildActivity(AddCommentActivity.class,
+                new Intent().putExtra("call_key", CALL)).setup().get();
+
+        freeForm(add, "   ");
+        assertFalse(add.isFinishing());
+        freeForm(add, "Member has a spare key");
+        assertTrue(add.isFinishing());
+        await(() -> serverComments().size() == 3);
+        assertTrue(serverComments().get(2).getAsString().endsWith(" Member has a spare key"));
+    }
+
+    private JsonArray serverComments() {
+        return serverCall("1002").getAsJsonObject("comments").getAsJsonArray("comment");
+    }
+
+    private static void freeForm(AddCommentActivity activity, String text) {
+        shadowOf(activity).clickMenuItem(R.id.action_free_form);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(dialog.getWindow().getDecorView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through its handler
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
