@@ -11,13 +11,11 @@ import com.jalrazo.intruck.utils.AppState;
 import org.acra.ACRA;
 import org.acra.ACRAConfiguration;
 import org.acra.ReportingInteractionMode;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 
@@ -29,14 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
  * notification tap of job 12, which relies on the activity count.
  */
 public class AppStartTest extends AppTestBase {
-
-    @Before
-    public void noStartedActivities() throws Exception {
-        // The count is static and outlives the activities of earlier tests
-        Field count = AppState.class.getDeclaredField("activityCount");
-        count.setAccessible(true);
-        count.set(null, 0);
-    }
 
     @Test
     public void appStartSetsUpCrashDialogCookiesAndActivityCounting() {

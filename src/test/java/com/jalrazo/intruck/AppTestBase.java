@@ -1,14 +1,24 @@
 package com.jalrazo.intruck;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalrazo.intruck.connector.D3MEConnector;
+import com.jalrazo.intruck.itl.R;
 import com.jalrazo.intruck.model.request.ItlAuthenticationRequest;
 import com.jalrazo.intruck.services.LocationService;
 import com.jalrazo.intruck.session.SessionData;
+import com.jalrazo.intruck.utils.AppState;
 
 import de.greenrobot.event.EventBus;
 
@@ -17,13 +27,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.DispatchServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +55,7 @@ public abstract class AppTestBase {
         // Static state outlives a test inside Robolectric's sandbox.
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(LocationService.class, "currentLocation", null);
+        setStatic(AppState.class, "activityCount", 0);
         server = DispatchServer.start(0, Paths.get("stubs/seed.json"));
         System.setProperty("itl.url", server.getItlUrl());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -85,6 +100,70 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The dialog on screen, once the main looper has shown it.
+     */
+    protected static AlertDialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Taps the positive button of the dialog on screen; the dialog hands the click on through the
+     * main looper.
+     */
+    protected static void confirm() {
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The items of the list dialog on screen.
+     */
+    protected static List<String> options() {
+        ListAdapter adapter = dialog().getListView().getAdapter();
+        List<String> options = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            options.add(adapter.getItem(i).toString());
+        }
+        return options;
+    }
+
+    /**
+     * Taps an item of the list dialog on screen.
+     */
+    protected static void choose(String option) {
+        int index = options().indexOf(option);
+        assertTrue(option, index >= 0);
+        ListView list = dialog().getListView();
+        list.performItemClick(list.getChildAt(index), index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the free-form menu item's dialog, types the text and taps OK.
+     */
+    protected static void freeForm(Activity activity, String text) {
+        shadowOf(activity).clickMenuItem(R.id.action_free_form);
+        findEditText(dialog().getWindow().getDecorView()).setText(text);
+        confirm();
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

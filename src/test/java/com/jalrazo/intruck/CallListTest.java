@@ -2,11 +2,8 @@ package com.jalrazo.intruck;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,32 +160,5 @@ public class CallListTest extends AppTestBase {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static AlertDialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void confirm() {
-        dialog().getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> options() {
-        ListAdapter adapter = dialog().getListView().getAdapter();
-        List<String> options = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            options.add(adapter.getItem(i).toString());
-        }
-        return options;
-    }
-
-    private static void choose(String option) {
-        int index = options().indexOf(option);
-        assertTrue(option, index >= 0);
-        ListView list = dialog().getListView();
-        list.performItemClick(list.getChildAt(index), index, index);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

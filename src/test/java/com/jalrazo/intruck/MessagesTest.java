@@ -1,14 +1,11 @@
 package com.jalrazo.intruck;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ListFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,29 +96,6 @@ public class MessagesTest extends AppTestBase {
         ListView actions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(Looper.getMainLooper()).idle();
         actions.performItemClick(actions.getChildAt(action), action, action);
-    }
-
-    private static void freeForm(SendMessageActivity activity, String text) {
-        shadowOf(activity).clickMenuItem(R.id.action_free_form);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEditText(dialog.getWindow().getDecorView()).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through its handler
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private JsonObject serverMessage(String id) {

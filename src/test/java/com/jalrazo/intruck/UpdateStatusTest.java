@@ -3,9 +3,7 @@ package com.jalrazo.intruck;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,23 +123,6 @@ public class UpdateStatusTest extends AppTestBase {
     private void tap(ListView list, String status) {
         int row = Arrays.asList(screen.getResources().getStringArray(R.array.status_abbreviations)).indexOf(status);
         list.performItemClick(list.getChildAt(row), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> options() {
-        ListAdapter adapter = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
-        List<String> options = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            options.add(adapter.getItem(i).toString());
-        }
-        return options;
-    }
-
-    private static void choose(String option) {
-        int index = options().indexOf(option);
-        assertTrue(option, index >= 0);
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getChildAt(index), index, index);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
