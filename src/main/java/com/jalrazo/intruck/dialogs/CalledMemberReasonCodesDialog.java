@@ -25,13 +25,20 @@ public class CalledMemberReasonCodesDialog {
     /**
      * Lists the reason titles.
      */
-    public static void show(Context context, final StatusReasonListener listener) {
+    public static void show(Context context, StatusReasonListener listener) {
+        show(context, R.string.called_member_reason_dialog_title, SessionData.getInstance().getDownloadCodes().getUPDRSNCM(), listener);
+    }
+
+    /**
+     * Lists the titles of "code~title" entries; the chosen entry's code goes to the listener.
+     */
+    static void show(Context context, int title, List<String> entries, final StatusReasonListener listener) {
         DownloadCodesResponse.DownloadCodes codes = SessionData.getInstance().getDownloadCodes();
-        List<String> titles = codes.getTitle(codes.getUPDRSNCM());
-        final List<String> ids = codes.getTitleId(codes.getUPDRSNCM());
+        List<String> titles = codes.getTitle(entries);
+        final List<String> ids = codes.getTitleId(entries);
 
         new AlertDialog.Builder(context)
-                .setTitle(R.string.called_member_reason_dialog_title)
+                .setTitle(title)
                 .setItems(titles.toArray(new String[titles.size()]), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
