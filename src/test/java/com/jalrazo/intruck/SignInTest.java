@@ -1,5 +1,6 @@
 package com.jalrazo.intruck;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import com.jalrazo.intruck.services.LocationService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +24,17 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void signInLoadsCallsMessagesAndCodesThenStartsTracking() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent loginIntent = shadowOf(main).getNextStartedActivity();
+        // The location service's permission is asked for first, answered to request code 1
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent loginIntent;
+        do {
+            loginIntent = shadowOf(main).getNextStartedActivity();
+        } while (loginIntent.getComponent() == null);
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
 
