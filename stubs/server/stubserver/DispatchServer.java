@@ -150,7 +150,8 @@ public class DispatchServer {
     /* ---------------------------------------------------------------- dispatcher side */
 
     /**
-     * Assign a new call to a truck. Missing callDate/callId are generated, status defaults to "AS".
+     * Assign a new call to a truck. Missing callDate/callId are generated, status defaults to "AS",
+     * comments to an empty block.
      *
      * @return a copy of the stored call
      */
@@ -167,6 +168,7 @@ public class DispatchServer {
         if (isBlank(str(stored, "status"))) {
             put(stored, "status", "AS");
         }
+        arr(obj(stored, "comments"), "comment"); // every call the server sends has a comment block, as in the seed
         if (findCall(str(stored, "callDate"), str(stored, "callId")) != null) {
             throw new IllegalStateException("Call already exists: " + str(stored, "callDate") + "/" + str(stored, "callId"));
         }

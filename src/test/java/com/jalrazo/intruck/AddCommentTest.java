@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jalrazo.intruck.activities.AddCommentActivity;
 import com.jalrazo.intruck.activities.CallDetailsActivity;
 import com.jalrazo.intruck.fragments.CallSummaryFragment;
@@ -14,6 +15,7 @@ import com.jalrazo.intruck.itl.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,16 +54,25 @@ public class AddCommentTest extends AppTestBase {
 
     @Test
     public void freeFormCommentIsSentButABlankOneIsLeftUnsent() {
+        // a call that enters through the dispatcher's side, with no comments of its own
+        JsonObject assigned = new JsonObject();
+        assigned.addProperty("callDate", "20261217");
+        assigned.addProperty("callId", "3001");
+        assigned.addProperty("address", "9 PINE RD");
+        server.assignCall("T1", assigned);
         signIn("T1", "D1");
         AddCommentActivity add = Robolectric.buildActivity(AddCommentActivity.class,
-                new Intent().putExtra("call_key", CALL)).setup().get();
+                new Intent().putExtra("call_key", "20261217-3001")).setup().get();
 
         freeForm(add, "   ");
         assertFalse(add.isFinishing());
-        freeForm(add, "Member has a spare key");
+        freeForm(add, "Vehicle blocked in garage");
         assertTrue(add.isFinishing());
-        await(() -> serverComments().size() == 3);
-        assertTrue(serverComments().get(2).getAsString().endsWith(" Member has a spare key"));
+        await(() -> session.getCall("20261217-3001").getComments().getComments().size() == 1);
+        assertEquals("Comment added", ShadowToast.getTextOfLatestToast());
+        JsonArray stored = serverCall("3001").getAsJsonObject("comments").getAsJsonArray("comment");
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0).getAsString().endsWith(" Vehicle blocked in garage"));
     }
 
     private JsonArray serverComments() {
