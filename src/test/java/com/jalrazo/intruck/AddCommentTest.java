@@ -44,8 +44,8 @@ public class AddCommentTest extends AppTestBase {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(add.isFinishing());
 
-        await(() -> serverComments().size() == 3);
-        assertTrue(serverComments().get(2).getAsString().matches("\\d\\d:\\d\\d Arrived on scene"));
+        await(() -> serverComments("1002").size() == 3);
+        assertTrue(serverComments("1002").get(2).getAsString().matches("\\d\\d:\\d\\d Arrived on scene"));
         await(() -> session.getCall(CALL).getComments().getComments().size() == 3);
         LinearLayout shown = details.findViewById(R.id.lnlComments);
         assertEquals(3, shown.getChildCount());
@@ -70,12 +70,12 @@ public class AddCommentTest extends AppTestBase {
         assertTrue(add.isFinishing());
         await(() -> session.getCall("20261217-3001").getComments().getComments().size() == 1);
         assertEquals("Comment added", ShadowToast.getTextOfLatestToast());
-        JsonArray stored = serverCall("3001").getAsJsonObject("comments").getAsJsonArray("comment");
+        JsonArray stored = serverComments("3001");
         assertEquals(1, stored.size());
         assertTrue(stored.get(0).getAsString().endsWith(" Vehicle blocked in garage"));
     }
 
-    private JsonArray serverComments() {
-        return serverCall("1002").getAsJsonObject("comments").getAsJsonArray("comment");
+    private JsonArray serverComments(String callId) {
+        return serverCall(callId).getAsJsonObject("comments").getAsJsonArray("comment");
     }
 }

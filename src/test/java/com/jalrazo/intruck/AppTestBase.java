@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jalrazo.intruck.activities.LoginActivity;
 import com.jalrazo.intruck.connector.D3MEConnector;
 import com.jalrazo.intruck.itl.R;
 import com.jalrazo.intruck.model.request.ItlAuthenticationRequest;
@@ -164,6 +166,36 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * Fills the login screen as typed and taps sign in.
+     */
+    protected static void signInOnScreen(LoginActivity login, String user, String itlPassword, String environment,
+                                         String facility, String password, String truck, String driver) {
+        type(login, R.id.edtItlUsername, user);
+        type(login, R.id.edtItlPassword, itlPassword);
+        type(login, R.id.edtEnvironment, environment);
+        type(login, R.id.edtFacility, facility);
+        type(login, R.id.edtD3mePassword, password);
+        type(login, R.id.edtTruck, truck);
+        type(login, R.id.edtDriver, driver);
+        login.findViewById(R.id.btnSignIn).performClick();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * The text of the TextView or EditText with this id under the view.
+     */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /**

@@ -197,10 +197,6 @@ public class LocationServiceTest extends AppTestBase {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     private static JsonObject json(String name, String value) {
         JsonObject object = new JsonObject();
         object.addProperty(name, value);

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ListFragment;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,9 +112,5 @@ public class MessagesTest extends AppTestBase {
 
     private JsonArray outbox() {
         return server.state().getAsJsonArray("outbox");
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

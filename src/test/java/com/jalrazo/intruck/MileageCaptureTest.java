@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.jalrazo.intruck.activities.ClearingCodesActivity;
@@ -100,13 +99,5 @@ public class MileageCaptureTest extends AppTestBase {
     private static AlertDialog awaitFailureDialog() {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(MileageCaptureActivity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(MileageCaptureActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

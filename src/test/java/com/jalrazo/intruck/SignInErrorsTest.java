@@ -2,7 +2,6 @@ package com.jalrazo.intruck;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.jalrazo.intruck.activities.LoginActivity;
@@ -78,22 +77,11 @@ public class SignInErrorsTest extends AppTestBase {
      */
     private AlertDialog signIn(LoginActivity login, String user, String itlPassword, String facility, String password, String driver) {
         Dialog previous = ShadowDialog.getLatestDialog();
-        type(login, R.id.edtItlUsername, user);
-        type(login, R.id.edtItlPassword, itlPassword);
-        type(login, R.id.edtEnvironment, "PROD");
-        type(login, R.id.edtFacility, facility);
-        type(login, R.id.edtD3mePassword, password);
-        type(login, R.id.edtTruck, "T1");
-        type(login, R.id.edtDriver, driver);
-        login.findViewById(R.id.btnSignIn).performClick();
+        signInOnScreen(login, user, itlPassword, "PROD", facility, password, "T1", driver);
         await(() -> ShadowDialog.getLatestDialog() != previous);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return dialog;
-    }
-
-    private static void type(LoginActivity login, int id, String text) {
-        ((EditText) login.findViewById(id)).setText(text);
     }
 }

@@ -2,7 +2,6 @@ package com.jalrazo.intruck;
 
 import android.Manifest;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.jalrazo.intruck.activities.LoginActivity;
 import com.jalrazo.intruck.activities.MainActivity;
@@ -38,14 +37,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
 
-        type(login, R.id.edtItlUsername, "driver1");
-        type(login, R.id.edtItlPassword, "secret");
-        type(login, R.id.edtEnvironment, "PROD");
-        type(login, R.id.edtFacility, "f100");
-        type(login, R.id.edtD3mePassword, "tow1");
-        type(login, R.id.edtTruck, "t1");
-        type(login, R.id.edtDriver, "d1");
-        login.findViewById(R.id.btnSignIn).performClick();
+        signInOnScreen(login, "driver1", "secret", "PROD", "f100", "tow1", "t1", "d1");
 
         await(login::isFinishing);
         assertTrue(session.isAuthenticated());
@@ -57,9 +49,5 @@ public class SignInTest extends AppTestBase {
         assertTrue(session.getConfiguration().isCaptureMileage());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
-    }
-
-    private static void type(LoginActivity login, int id, String text) {
-        ((EditText) login.findViewById(id)).setText(text);
     }
 }
