@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import com.jalrazo.intruck.activities.AddCommentActivity;
 import com.jalrazo.intruck.activities.CallDetailsActivity;
+import com.jalrazo.intruck.connector.D3MEConnector;
 import com.jalrazo.intruck.itl.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +76,14 @@ public class CallDetailsTest extends AppTestBase {
         Intent call = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:217-555-0102", call.getDataString());
+
+        // The dispatcher changes the member's phone: the button dials the new number
+        server.updateCall("20261217", "1002", com.google.gson.JsonParser.parseString("{member:{phone:'217-555-0199'}}").getAsJsonObject());
+        D3MEConnector.updateLocation(39.8, -89.6);
+        await(() -> "217-555-0199".equals(text(details, R.id.txtCustomerPhone)));
+        details.findViewById(R.id.ibnCallCustomer).performClick();
+        confirm();
+        assertEquals("tel:217-555-0199", shadowOf(details).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -103,6 +113,13 @@ public class CallDetailsTest extends AppTestBase {
         confirm();
         assertEquals("geo:39.7817,-89.6501?q=Bay%202%20456%20Elm%20St%2C%20Springfield%2C%20IL",
                 shadowOf(details).getNextStartedActivity().getDataString());
+
+        // Analytics that failed to start leave the tow directions as they are
+        ReflectionHelpers.setField(details.getSupportFragmentManager().findFragmentById(R.id.frgTowDestination), "analytics", null);
+        details.findViewById(R.id.ibnGoogleMapsIcon2).performClick();
+        assertTrue(dialog().isShowing());
+        confirm();
+        assertEquals(MAPS, shadowOf(details).getNextStartedActivity().getPackage());
     }
 
     @Test

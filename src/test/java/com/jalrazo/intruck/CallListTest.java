@@ -2,6 +2,7 @@ package com.jalrazo.intruck;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -12,11 +13,14 @@ import com.jalrazo.intruck.activities.CallDetailsActivity;
 import com.jalrazo.intruck.activities.MainActivity;
 import com.jalrazo.intruck.activities.MileageCaptureActivity;
 import com.jalrazo.intruck.activities.UpdateStatusActivity;
+import com.jalrazo.intruck.fragments.CallSummaryFragment;
 import com.jalrazo.intruck.itl.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 2: the call list on the main screen. Job 4: the actions of a call's summary.
  */
 public class CallListTest extends AppTestBase {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Test
@@ -41,6 +46,13 @@ public class CallListTest extends AppTestBase {
         assertEquals("123 MAIN ST @ OAK AVE\nSPRINGFIELD, IL\nTC: 3 (G5 :BATTERY - NO START)",
                 text(rows.getChildAt(1), R.id.txtSummary));
         assertEquals(View.GONE, emptyMessage().getVisibility());
+
+        // Rebuilds replace the summary fragments, restored ones too when the screen is recreated
+        assertEquals(4, summaries().size());
+        main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((LinearLayout) main.findViewById(R.id.scvCallsContainer)).getChildCount());
+        assertEquals(4, summaries().size());
     }
 
     @Test
@@ -84,6 +96,22 @@ public class CallListTest extends AppTestBase {
     }
 
     @Test
+    public void workingCallActionsRunWhenAnalyticsFailedToStart() {
+        View row = showCalls("T1").getChildAt(1);
+        for (Fragment summary : summaries()) {
+            ReflectionHelpers.setField(summary, "analytics", null);
+        }
+        started(row, "Add Comment", AddCommentActivity.class);
+        started(row, "Update Status", UpdateStatusActivity.class);
+        row.performLongClick();
+        choose("Driving Directions");
+        assertEquals(main.getString(R.string.google_maps_title), text(dialog().getWindow().getDecorView(), R.id.alertTitle));
+        row.performLongClick();
+        choose("Next Status (OL)");
+        await(() -> "OL".equals(serverStatus("1002")));
+    }
+
+    @Test
     public void acceptOfBdSendsBaNextStatusToErAsksEtaAndDeleteAsksFirst() {
         server.updateCall("20261217", "1001", json("{status:'BD'}"));
         server.updateCall("20261217", "1003", json("{status:'DI'}"));
@@ -123,9 +151,20 @@ public class CallListTest extends AppTestBase {
 
     private LinearLayout showCalls(String truck) {
         signIn(truck, "D1");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return (LinearLayout) main.findViewById(R.id.scvCallsContainer);
+    }
+
+    private List<Fragment> summaries() {
+        List<Fragment> summaries = new ArrayList<>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CallSummaryFragment) {
+                summaries.add(fragment);
+            }
+        }
+        return summaries;
     }
 
     private View emptyMessage() {

@@ -37,6 +37,9 @@ public class CallUtilsTest {
         assertNull(unnamed.getName());
         assertNull(unnamed.getStreet());
         assertEquals("Springfield", unnamed.getCity());
+        TowInformation nameOnly = parseTowDestination("Joe's Garage / ");
+        assertEquals("Joe's Garage", nameOnly.getName());
+        assertNull(nameOnly.getStreet());
 
         assertNull(parseTowDestination(" "));
         assertNull(parseTowDestination("~~~"));

@@ -16,6 +16,7 @@ import com.jalrazo.intruck.services.LocationService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
@@ -75,6 +76,17 @@ public class LogoutDrawerTest extends AppTestBase {
         assertTrue(session.isAuthenticated());
         assertTrue(server.state().getAsJsonObject("sessions").getAsJsonObject(session.getSessionId())
                 .get("active").getAsBoolean());
+    }
+
+    @Test
+    public void recreatedScreenDoesNotAskToLogOutAgain() {
+        signIn("T1", "D1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog prompt = openLogout(controller.get());
+        click(prompt, DialogInterface.BUTTON_NEGATIVE);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(prompt, ShadowDialog.getLatestDialog());
     }
 
     /**

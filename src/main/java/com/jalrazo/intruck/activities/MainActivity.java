@@ -128,14 +128,16 @@ public class MainActivity extends AbstractSafeDrivingActivity implements Callbac
 
         mDrawerLayout.setDrawerListener( mDrawerToggle);
 
-        // On first launch the calls tab is selected. On recreation the saved item id is passed
-        // through itemSelection again.
+        // On first launch the calls tab is selected. On recreation the saved item id is kept but
+        // not passed through itemSelection again, so no status change or logout prompt is
+        // repeated; the saved tab is reapplied below.
         mSelectedId = savedInstanceState == null ? R.id.menu_calls : savedInstanceState.getInt("SELECTED_ID");
-        itemSelection(mSelectedId);
+        if (savedInstanceState == null) {
+            itemSelection(mSelectedId);
+        }
 
         if (savedInstanceState != null) {
-            // The restored tab name overrides whatever itemSelection just set, and
-            // updateCurrentTab reapplies it to the flipper.
+            // The restored tab name is reapplied to the flipper by updateCurrentTab.
             currentTab = savedInstanceState.getString("currentTab");
             updateCurrentTab();
         }

@@ -474,15 +474,17 @@ public class CallSummaryFragment extends Fragment implements View.OnLongClickLis
 	private void onClickDrivingDirections() {
 		SessionData sessionData = SessionData.getInstance();
 
-		// Create a Basic Event.
-		AnalyticsEvent event =
-				analytics.getEventClient()
-						.createEvent("Driving Directions")
-						.withAttribute("Environment", sessionData.getEnvironment())
-						.withAttribute("Username", sessionData.getUsername());
+		if (analytics != null) {
+			// Create a Basic Event.
+			AnalyticsEvent event =
+					analytics.getEventClient()
+							.createEvent("Driving Directions")
+							.withAttribute("Environment", sessionData.getEnvironment())
+							.withAttribute("Username", sessionData.getUsername());
 
-		// Add the Event.
-		analytics.getEventClient().recordEvent(event);
+			// Add the Event.
+			analytics.getEventClient().recordEvent(event);
+		}
 
 		if (CompatibilityUtil.isGoogleMapsInstalled(getContext())) {
 			try {
@@ -555,15 +557,17 @@ public class CallSummaryFragment extends Fragment implements View.OnLongClickLis
 	private void onClickAddComment() {
 		SessionData sessionData = SessionData.getInstance();
 
-		// Submit Analytics Request.
-		AnalyticsEvent event =
-				analytics.getEventClient()
-						.createEvent("Add Comment")
-						.withAttribute("Environment", sessionData.getEnvironment())
-						.withAttribute("Username", sessionData.getUsername());
+		if (analytics != null) {
+			// Submit Analytics Request.
+			AnalyticsEvent event =
+					analytics.getEventClient()
+							.createEvent("Add Comment")
+							.withAttribute("Environment", sessionData.getEnvironment())
+							.withAttribute("Username", sessionData.getUsername());
 
-		// Record the Event.
-		analytics.getEventClient().recordEvent(event);
+			// Record the Event.
+			analytics.getEventClient().recordEvent(event);
+		}
 
 		Intent detailIntent = new Intent(getActivity(), AddCommentActivity.class);
 
@@ -593,15 +597,17 @@ public class CallSummaryFragment extends Fragment implements View.OnLongClickLis
 	private void onClickNextStatus() {
 		SessionData sessionData = SessionData.getInstance();
 
-		// Submit Analytics Request.
-		AnalyticsEvent event =
-				analytics.getEventClient()
-						.createEvent("Next Status")
-						.withAttribute("Environment", sessionData.getEnvironment())
-						.withAttribute("Username", sessionData.getUsername());
+		if (analytics != null) {
+			// Submit Analytics Request.
+			AnalyticsEvent event =
+					analytics.getEventClient()
+							.createEvent("Next Status")
+							.withAttribute("Environment", sessionData.getEnvironment())
+							.withAttribute("Username", sessionData.getUsername());
 
-		// Record the Event.
-		analytics.getEventClient().recordEvent(event);
+			// Record the Event.
+			analytics.getEventClient().recordEvent(event);
+		}
 
 		final String nextStatus = CallUtils.getNextLogicalStatus(call);
 
@@ -719,15 +725,17 @@ public class CallSummaryFragment extends Fragment implements View.OnLongClickLis
 	private void onClickUpdateStatus() {
 		SessionData sessionData = SessionData.getInstance();
 
-		// Submit Analytics Request.
-		AnalyticsEvent event =
-				analytics.getEventClient()
-						.createEvent("Update Status")
-						.withAttribute("Environment", sessionData.getEnvironment())
-						.withAttribute("Username", sessionData.getUsername());
+		if (analytics != null) {
+			// Submit Analytics Request.
+			AnalyticsEvent event =
+					analytics.getEventClient()
+							.createEvent("Update Status")
+							.withAttribute("Environment", sessionData.getEnvironment())
+							.withAttribute("Username", sessionData.getUsername());
 
-		// Record the Event.
-		analytics.getEventClient().recordEvent(event);
+			// Record the Event.
+			analytics.getEventClient().recordEvent(event);
+		}
 
 		Intent updateIntent = new Intent(getActivity(), UpdateStatusActivity.class);
 

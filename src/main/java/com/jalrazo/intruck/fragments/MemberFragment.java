@@ -120,9 +120,10 @@ public class MemberFragment extends Fragment {
                                                 } else {
                                                     intent = new Intent(Intent.ACTION_CALL);
                                                 }
+                                                // The number shown, set by the latest setCall.
                                                 // Example: a phone of "555-0100" gives the URI
                                                 // "tel:555-0100".
-                                                intent.setData(Uri.parse("tel:" + call.getMember().getPhone()));
+                                                intent.setData(Uri.parse("tel:" + phoneNumberTextView.getText()));
                                                 startActivity(intent);
                                             }
                                         }

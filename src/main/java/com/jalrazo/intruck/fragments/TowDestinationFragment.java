@@ -154,7 +154,7 @@ public class TowDestinationFragment extends Fragment implements View.OnClickList
                     nameTextView.setVisibility(View.GONE);
                 }
                 // Block and street are joined by one space, e.g. "123" and "Main St" give "123
-                // Main St", while only "Main St" gives "Main St".
+                // Main St", while only "Main St" gives "Main St" and only "123" gives "123".
                 if (StringUtils.isNotBlank(block) || StringUtils.isNotBlank(street)) {
                     StringBuilder address = new StringBuilder();
                     if (StringUtils.isNotBlank(block)) {
@@ -163,8 +163,8 @@ public class TowDestinationFragment extends Fragment implements View.OnClickList
                     if (StringUtils.isNotBlank(address)) {
                         address.append(" ");
                     }
-                    address.append(street);
-                    streetTextView.setText(address.toString());
+                    address.append(StringUtils.defaultString(street));
+                    streetTextView.setText(StringUtils.trim(address.toString()));
                     streetTextView.setVisibility(View.VISIBLE);
                 } else {
                     streetTextView.setVisibility(View.GONE);
@@ -180,8 +180,8 @@ public class TowDestinationFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Any exception in the try block, including from recording the analytics event, shows the
-     * missing-maps toast instead of the dialog.
+     * Any exception in the try block shows the missing-maps toast instead of the dialog. The
+     * analytics event is skipped when analytics never initialized.
      */
     @Override
     public void onClick(View view) {
@@ -190,10 +190,12 @@ public class TowDestinationFragment extends Fragment implements View.OnClickList
             //launch google maps
             try {
                 SessionData sessionData = SessionData.getInstance();
-                analytics.getEventClient().recordEvent(analytics.getEventClient().createEvent("Driving Directions")
-                        .withAttribute("Environment", sessionData.getEnvironment())
-                        .withAttribute("Username", sessionData.getUsername())
-                );
+                if (analytics != null) {
+                    analytics.getEventClient().recordEvent(analytics.getEventClient().createEvent("Driving Directions")
+                            .withAttribute("Environment", sessionData.getEnvironment())
+                            .withAttribute("Username", sessionData.getUsername())
+                    );
+                }
 
                 new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.driving_direction_title)

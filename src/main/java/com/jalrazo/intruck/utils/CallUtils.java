@@ -152,8 +152,8 @@ public class CallUtils {
 			// get the name element 
 			name = StringUtils.trimToNull(unparsedText.substring(0, eds));
 			
-			// Trim the string to remove Name and EDS delimiter
-			unparsedText = StringUtils.trimToNull(unparsedText.substring(eds + 3));
+			// Trim the string to remove Name and EDS delimiter; nothing after it leaves no address parts
+			unparsedText = StringUtils.trimToEmpty(unparsedText.substring(eds + 3));
 			
 			// if the name is NOT a literal N/A, or NA then use it as the destination name
 			if (!Arrays.asList("N/A", "NA").contains(name)) {
