@@ -54,11 +54,14 @@ public class ClearingCodesAdapter extends ArrayAdapter<String> {
         // Items are "code~description"
         List<String> clearingCode = Arrays.asList(getItem(position).split("~"));
         // Only entries that split into exactly two parts set the text. For example, "A1~" splits
-        // into one part and "A~B~C" into three, so both are skipped and a recycled row keeps its
-        // earlier text.
+        // into one part and "A~B~C" into three, so both leave the row blank rather than keep a
+        // recycled row's earlier text.
         if (clearingCode.size() == 2) {
             holder.code.setText(clearingCode.get(0));
             holder.description.setText(clearingCode.get(1));
+        } else {
+            holder.code.setText(null);
+            holder.description.setText(null);
         }
 
         // getColor needs a real resource id, so 0 is skipped.

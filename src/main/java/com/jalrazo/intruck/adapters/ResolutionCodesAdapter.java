@@ -53,11 +53,14 @@ public class ResolutionCodesAdapter extends ArrayAdapter<String> {
         // Items are "code~description"
         List<String> resolutionCode = Arrays.asList(getItem(position)
                 .split("~"));
-        // Entries not splitting into exactly two parts, such as "R1~", leave the row's earlier
-        // text.
+        // Entries not splitting into exactly two parts, such as "R1~", leave the row blank rather
+        // than keep a recycled row's earlier text.
         if(resolutionCode.size() == 2) {
             holder.code.setText(resolutionCode.get(0));
             holder.description.setText(resolutionCode.get(1));
+        } else {
+            holder.code.setText(null);
+            holder.description.setText(null);
         }
 
         // getColor needs a real resource id, so 0 is skipped.

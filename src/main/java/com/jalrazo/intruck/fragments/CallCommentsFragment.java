@@ -36,6 +36,7 @@ public class CallCommentsFragment extends Fragment {
     private static final String TAG = CallCommentsFragment.class.getSimpleName();
 
     private MobileAnalyticsManager analytics;
+    private Call call;
 
     @Bind(R.id.lnlComments) LinearLayout commentsLinearLayout;
     @Bind(R.id.ibnAddComment) ImageButton addCommentImageButton;
@@ -91,6 +92,7 @@ public class CallCommentsFragment extends Fragment {
      * onCreateView. A null call, or one without a comment block, shows no rows.
      */
     public void setCall(final Call call) {
+        this.call = call;
 
         List<Comment> comments = new ArrayList<>();
         if (call != null && call.getComment() != null) {
@@ -115,8 +117,8 @@ public class CallCommentsFragment extends Fragment {
             addCommentImageButton.setVisibility(View.GONE);
         } else {
             addCommentImageButton.setVisibility(View.VISIBLE);
-            // The listener is set only when none exists yet. It keeps the call captured at that
-            // moment.
+            // The listener is set only when none exists yet. It reads the call from the latest
+            // setCall.
             if (!addCommentImageButton.hasOnClickListeners()) {
                 addCommentImageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -131,7 +133,7 @@ public class CallCommentsFragment extends Fragment {
 
                         Intent intent = new Intent(getActivity(), AddCommentActivity.class);
                         // Uses the same extra key as CallDetailsFragment.ARG_CALL_KEY.
-                        intent.putExtra("call_key", call.getUniqueId());
+                        intent.putExtra("call_key", CallCommentsFragment.this.call.getUniqueId());
                         getActivity().startActivity(intent);
                     }
                 });

@@ -67,13 +67,13 @@ public class CallDetailsFragment extends Fragment {
             // Handle item selection
             switch (item.getItemId()) {
                 case R.id.action_view_in_maps:
-                    String searchParam = null;
+                    String searchParam = "";
                     if (call != null) {
                         // For example, address "A", city "B" and state "C" give "A. B, C" as the
-                        // map search text.
+                        // map search text, which goes into the URI encoded.
                         searchParam = call.getAddress() + ". " + call.getCity() + ", " + call.getState();
                     }
-                    String uri = String.format(Locale.ENGLISH, "geo:0,0?q=" + searchParam, 0, 0);
+                    String uri = String.format(Locale.ENGLISH, "geo:%d,%d?q=%s", 0, 0, Uri.encode(searchParam));
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     startActivity(intent);
                     break;

@@ -93,6 +93,13 @@ public class DriverStatusFragment extends Fragment implements View.OnClickListen
         notAcceptingCallsTextView.setTextColor(disabledHintText);
         outOfVehicleTextView.setTextColor(disabledHintText);
 
+        // show the current status in the primary colour
+        if ("IN".equals(driverStatus)) inactiveTextView.setTextColor(primary);
+        if ("IV".equals(driverStatus)) inVehicleTextView.setTextColor(primary);
+        if ("NA".equals(driverStatus)) notAvailableTextView.setTextColor(primary);
+        if ("NC".equals(driverStatus)) notAcceptingCallsTextView.setTextColor(primary);
+        if ("OV".equals(driverStatus)) outOfVehicleTextView.setTextColor(primary);
+
         // mutate() gives this drawable its own state, so the tint does not spread to other
         // drawables loaded from the same resource. The one instance is then shared by all five
         // image views, so they always show the same tint.

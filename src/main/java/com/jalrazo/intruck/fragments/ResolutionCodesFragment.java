@@ -47,11 +47,12 @@ public class ResolutionCodesFragment extends ListFragment {
     }
 
     /**
-     * Stores the list for click lookup and, if the adapter exists, appends the codes to it.
+     * Stores the list for click lookup and, if the adapter exists, replaces its rows with the codes.
      */
     public void setResolutionCodes(List<String> resolutionCodes) {
         this.resolutionCodes = resolutionCodes;
         if (getListAdapter() != null) {
+            ((ResolutionCodesAdapter)getListAdapter()).clear();
             ((ResolutionCodesAdapter)getListAdapter()).addAll(resolutionCodes);
             ((ResolutionCodesAdapter)getListAdapter()).notifyDataSetChanged();
         }

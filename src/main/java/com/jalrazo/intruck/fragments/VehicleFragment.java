@@ -41,9 +41,9 @@ public class VehicleFragment extends Fragment {
      */
     public void setCall(Call call) {
         if (call != null && call.getVehicle() != null) {
-            // Year, make and model joined by spaces, e.g. "2015 Ford F-150". The row is hidden
-            // only if the joined text is blank.
-            String make = call.getVehicle().getCarYear() + " " + call.getVehicle().getCarMake() + " " + call.getVehicle().getCarModel();
+            // Year, make and model joined by spaces, e.g. "2015 Ford F-150", leaving out a missing
+            // one. The row is hidden only if the joined text is blank.
+            String make = StringUtils.normalizeSpace(StringUtils.joinWith(" ", call.getVehicle().getCarYear(), call.getVehicle().getCarMake(), call.getVehicle().getCarModel()));
             if (StringUtils.isNotBlank(make)) {
 
                 vehicleLinearLayout.setVisibility(View.VISIBLE);

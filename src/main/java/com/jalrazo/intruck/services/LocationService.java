@@ -105,8 +105,9 @@ public class LocationService extends Service implements
 
     @Override
     public void onDestroy() {
-        // Updates are removed before the executor stops. Neither step disconnects the client.
+        // Updates are removed and the client disconnected before the executor stops.
         stopLocationUpdates();
+        googleApiClient.disconnect();
         if (!scheduledExecutorService.isShutdown()) {
             scheduledExecutorService.shutdownNow();
         }
