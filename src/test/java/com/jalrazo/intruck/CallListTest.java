@@ -18,7 +18,6 @@ import com.jalrazo.intruck.itl.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 2: the call list on the main screen. Job 4: the actions of a call's summary.
  */
 public class CallListTest extends AppTestBase {
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Test
@@ -46,13 +44,6 @@ public class CallListTest extends AppTestBase {
         assertEquals("123 MAIN ST @ OAK AVE\nSPRINGFIELD, IL\nTC: 3 (G5 :BATTERY - NO START)",
                 text(rows.getChildAt(1), R.id.txtSummary));
         assertEquals(View.GONE, emptyMessage().getVisibility());
-
-        // Rebuilds replace the summary fragments, restored ones too when the screen is recreated
-        assertEquals(4, summaries().size());
-        main = controller.recreate().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, ((LinearLayout) main.findViewById(R.id.scvCallsContainer)).getChildCount());
-        assertEquals(4, summaries().size());
     }
 
     @Test
@@ -98,8 +89,10 @@ public class CallListTest extends AppTestBase {
     @Test
     public void workingCallActionsRunWhenAnalyticsFailedToStart() {
         View row = showCalls("T1").getChildAt(1);
-        for (Fragment summary : summaries()) {
-            ReflectionHelpers.setField(summary, "analytics", null);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CallSummaryFragment) {
+                ReflectionHelpers.setField(fragment, "analytics", null);
+            }
         }
         started(row, "Add Comment", AddCommentActivity.class);
         started(row, "Update Status", UpdateStatusActivity.class);
@@ -151,20 +144,9 @@ public class CallListTest extends AppTestBase {
 
     private LinearLayout showCalls(String truck) {
         signIn(truck, "D1");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (LinearLayout) main.findViewById(R.id.scvCallsContainer);
-    }
-
-    private List<Fragment> summaries() {
-        List<Fragment> summaries = new ArrayList<>();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CallSummaryFragment) {
-                summaries.add(fragment);
-            }
-        }
-        return summaries;
     }
 
     private View emptyMessage() {

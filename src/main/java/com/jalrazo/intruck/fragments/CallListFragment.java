@@ -2,8 +2,6 @@ package com.jalrazo.intruck.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,9 +21,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Display list of calls in {@link SessionData#getCalls()}
@@ -36,7 +32,6 @@ public class CallListFragment extends Fragment {
     @Bind(R.id.txtContextMessage)     TextView      emptyCallListMessageTextView;
     @Bind(R.id.scvCallsContainer)     LinearLayout  callListLinearLayout;
 
-    private final Set<Fragment> callSummaryFragments = new LinkedHashSet<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,18 +95,6 @@ public class CallListFragment extends Fragment {
 
         // Populate the list with a CallSummaryFragment for each call
         callListLinearLayout.removeAllViews();
-        // The summary fragments of earlier builds leave the fragment manager as well: those it
-        // holds, restored ones included, and those whose add is still queued.
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        callSummaryFragments.addAll(fragmentManager.getFragments());
-        FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
-        for (Fragment fragment : callSummaryFragments) {
-            if (fragment instanceof CallSummaryFragment && fragment.getId() == R.id.scvCallsContainer) {
-                removeTransaction.remove(fragment);
-            }
-        }
-        removeTransaction.commit();
-        callSummaryFragments.clear();
 
         emptyCallListMessageTextView.setVisibility(calls.isEmpty() ? View.VISIBLE : View.GONE);
 
@@ -124,7 +107,6 @@ public class CallListFragment extends Fragment {
             callSummaryFragment.setArguments(callKey);
 
             getActivity().getSupportFragmentManager().beginTransaction().add(R.id.scvCallsContainer, callSummaryFragment).commit();
-            callSummaryFragments.add(callSummaryFragment);
 
             callSummaryFragment.setCall(call, CallSummaryFragment.DisplayType.Call_List);
         }
