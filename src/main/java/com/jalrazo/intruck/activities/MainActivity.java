@@ -130,13 +130,11 @@ public class MainActivity extends AbstractSafeDrivingActivity implements Callbac
 
         // On first launch the calls tab is selected. On recreation the saved item id is kept but
         // not passed through itemSelection again, so no status change or logout prompt is
-        // repeated; the saved tab is reapplied below.
+        // repeated.
         mSelectedId = savedInstanceState == null ? R.id.menu_calls : savedInstanceState.getInt("SELECTED_ID");
         if (savedInstanceState == null) {
             itemSelection(mSelectedId);
-        }
-
-        if (savedInstanceState != null) {
+        } else {
             // The restored tab name is reapplied to the flipper by updateCurrentTab.
             currentTab = savedInstanceState.getString("currentTab");
             updateCurrentTab();
