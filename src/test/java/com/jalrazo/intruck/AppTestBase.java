@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalrazo.intruck.activities.LoginActivity;
 import com.jalrazo.intruck.connector.D3MEConnector;
 import com.jalrazo.intruck.itl.R;
@@ -201,6 +202,10 @@ public abstract class AppTestBase {
     /**
      * The server's copy of a call, found by its id on any truck.
      */
+    protected static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
     protected JsonObject serverCall(String callId) {
         JsonObject found = find(server.state(), callId);
         if (found == null) {

@@ -78,7 +78,7 @@ public class CallDetailsTest extends AppTestBase {
         assertEquals("tel:217-555-0102", call.getDataString());
 
         // The dispatcher changes the member's phone: the button dials the new number
-        server.updateCall("20261217", "1002", com.google.gson.JsonParser.parseString("{member:{phone:'217-555-0199'}}").getAsJsonObject());
+        server.updateCall("20261217", "1002", json("{member:{phone:'217-555-0199'}}"));
         D3MEConnector.updateLocation(39.8, -89.6);
         await(() -> "217-555-0199".equals(text(details, R.id.txtCustomerPhone)));
         details.findViewById(R.id.ibnCallCustomer).performClick();

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalrazo.intruck.activities.AddCommentActivity;
 import com.jalrazo.intruck.activities.CallDetailsActivity;
 import com.jalrazo.intruck.activities.MainActivity;
@@ -164,10 +163,6 @@ public class CallListTest extends AppTestBase {
 
     private String serverStatus(String callId) {
         return serverCall(callId).get("status").getAsString();
-    }
-
-    private static JsonObject json(String text) {
-        return JsonParser.parseString(text).getAsJsonObject();
     }
 
     private static List<String> texts(LinearLayout rows, int id) {
