@@ -21,7 +21,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: adding a canned or free-form comment to a call.
+ * Adding a canned or free-form comment to a call.
  */
 public class AddCommentTest extends AppTestBase {
 

@@ -23,8 +23,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: what SessionData sets up when the app starts, and the analytics events; with the
- * notification tap of job 12, which relies on the activity count.
+ * What SessionData sets up when the app starts, and the analytics events; with the
+ * notification tap, which relies on the activity count.
  */
 public class AppStartTest extends AppTestBase {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the call details screen of the tow call 1002.
+ * The call details screen of the tow call 1002.
  */
 public class CallDetailsTest extends AppTestBase {
     private static final String MAPS = "com.google.android.apps.maps";

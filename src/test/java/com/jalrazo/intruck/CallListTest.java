@@ -28,7 +28,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the call list on the main screen. Job 4: the actions of a call's summary.
+ * The call list on the main screen, and the actions of a call's summary.
  */
 public class CallListTest extends AppTestBase {
     private MainActivity main;

@@ -23,7 +23,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: clearing a call through the resolution codes, the clearing codes, quick close and mileage capture.
+ * Clearing a call through the resolution codes, the clearing codes, quick close and mileage capture.
  */
 public class ClearCallTest extends AppTestBase {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the driver status chosen in the navigation drawer, the action bar and drawer header that
+ * The driver status chosen in the navigation drawer, the action bar and drawer header that
  * follow it, and the call and message counters.
  */
 public class DriverStatusDrawerTest extends AppTestBase {

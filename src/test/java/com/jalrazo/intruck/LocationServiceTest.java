@@ -29,7 +29,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12 to 14: the location service's fixes and heartbeat, the call and message updates the
+ * The location service's fixes and heartbeat, the call and message updates the
  * heartbeat brings back, the motion lock, and the device leaving idle mode.
  */
 public class LocationServiceTest extends AppTestBase {

@@ -23,7 +23,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: logout from the navigation drawer.
+ * Logout from the navigation drawer.
  */
 public class LogoutDrawerTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the messages tab: acknowledge, reply with a canned response, new free-form message.
+ * The messages tab: acknowledge, reply with a canned response, new free-form message.
  */
 public class MessagesTest extends AppTestBase {
 

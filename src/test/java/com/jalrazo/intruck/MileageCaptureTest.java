@@ -20,7 +20,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: mileage capture loads the call's APD info, saves it and goes on by caller; a load failure offers a way out.
+ * Mileage capture loads the call's APD info, saves it and goes on by caller; a load failure offers a way out.
  */
 public class MileageCaptureTest extends AppTestBase {
 

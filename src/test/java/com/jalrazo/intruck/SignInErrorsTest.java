@@ -19,7 +19,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: refused sign-ins show the login screen's error dialog; a timed-out session logs in again.
+ * Refused sign-ins show the login screen's error dialog; a timed-out session logs in again.
  */
 public class SignInErrorsTest extends AppTestBase {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: sign-in through the login screen, refusals and the auto-login after a session timeout.
+ * Sign-in through the login screen, refusals and the auto-login after a session timeout.
  */
 public class SignInTest extends AppTestBase {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the update status screen and the questions each status asks first.
+ * The update status screen and the questions each status asks first.
  */
 public class UpdateStatusTest extends AppTestBase {
     private Screen screen;
