@@ -61,7 +61,7 @@ public class CallDetailsTest extends AppTestBase {
         assertText("14:35", R.id.txtETA);
         assertText("2", R.id.txtNumPassengers);
         assertEquals(View.GONE, details.findViewById(R.id.cashCallType).getVisibility());
-        LinearLayout comments = (LinearLayout) details.findViewById(R.id.lnlComments);
+        LinearLayout comments = details.findViewById(R.id.lnlComments);
         assertEquals(2, comments.getChildCount());
         assertEquals("Member has keys", ((TextView) comments.getChildAt(1).findViewById(R.id.txtText)).getText().toString());
 

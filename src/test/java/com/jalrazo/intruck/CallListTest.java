@@ -145,7 +145,7 @@ public class CallListTest extends AppTestBase {
         signIn(truck, "D1");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return (LinearLayout) main.findViewById(R.id.scvCallsContainer);
+        return main.findViewById(R.id.scvCallsContainer);
     }
 
     private View emptyMessage() {

@@ -1,8 +1,6 @@
 package com.jalrazo.intruck.activities;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import butterknife.ButterKnife;
 
@@ -16,10 +14,10 @@ public class AddCommentActivity$$ViewBinder<T extends com.jalrazo.intruck.activi
     View view;
     // The view is required, so binding fails with an error naming the field if the layout has no
     // such id.
-    view = (View) finder.findRequiredView(source, R.id.container, "field 'addCommentLinearLayout'");
-    target.addCommentLinearLayout = (LinearLayout) finder.castView(view, R.id.container, "field 'addCommentLinearLayout'");
-    view = (View) finder.findRequiredView(source, R.id.scvScrollView, "field 'scvScrollView'");
-    target.scvScrollView = (ScrollView) finder.castView(view, R.id.scvScrollView, "field 'scvScrollView'");
+    view = finder.findRequiredView(source, R.id.container, "field 'addCommentLinearLayout'");
+    target.addCommentLinearLayout = finder.castView(view, R.id.container, "field 'addCommentLinearLayout'");
+    view = finder.findRequiredView(source, R.id.scvScrollView, "field 'scvScrollView'");
+    target.scvScrollView = finder.castView(view, R.id.scvScrollView, "field 'scvScrollView'");
   }
 
   /**

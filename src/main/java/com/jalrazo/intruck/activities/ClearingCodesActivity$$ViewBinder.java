@@ -1,8 +1,6 @@
 package com.jalrazo.intruck.activities;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import butterknife.ButterKnife;
 
@@ -16,10 +14,10 @@ public class ClearingCodesActivity$$ViewBinder<T extends com.jalrazo.intruck.act
     View view;
     // The view is required, so binding fails with an error naming the field if the layout has no
     // such id.
-    view = (View) finder.findRequiredView(source, R.id.container, "field 'clearingCodesLinearLayout'");
-    target.clearingCodesLinearLayout = (LinearLayout) finder.castView(view, R.id.container, "field 'clearingCodesLinearLayout'");
-    view = (View) finder.findRequiredView(source, R.id.scvScrollView, "field 'clearingCodesScrollView'");
-    target.clearingCodesScrollView = (ScrollView) finder.castView(view, R.id.scvScrollView, "field 'clearingCodesScrollView'");
+    view = finder.findRequiredView(source, R.id.container, "field 'clearingCodesLinearLayout'");
+    target.clearingCodesLinearLayout = finder.castView(view, R.id.container, "field 'clearingCodesLinearLayout'");
+    view = finder.findRequiredView(source, R.id.scvScrollView, "field 'clearingCodesScrollView'");
+    target.clearingCodesScrollView = finder.castView(view, R.id.scvScrollView, "field 'clearingCodesScrollView'");
   }
 
   /**

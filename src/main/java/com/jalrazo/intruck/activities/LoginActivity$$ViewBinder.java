@@ -1,7 +1,6 @@
 package com.jalrazo.intruck.activities;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,21 +14,21 @@ import com.jalrazo.intruck.itl.R;
 public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.edtItlUsername, "field 'itlUsernameEditText'");
-    target.itlUsernameEditText = (EditText) finder.castView(view, R.id.edtItlUsername, "field 'itlUsernameEditText'");
-    view = (View) finder.findRequiredView(source, R.id.edtItlPassword, "field 'itlPasswordEditText'");
-    target.itlPasswordEditText = (EditText) finder.castView(view, R.id.edtItlPassword, "field 'itlPasswordEditText'");
-    view = (View) finder.findRequiredView(source, R.id.edtEnvironment, "field 'environmentEditText'");
-    target.environmentEditText = (EditText) finder.castView(view, R.id.edtEnvironment, "field 'environmentEditText'");
-    view = (View) finder.findRequiredView(source, R.id.edtFacility, "field 'facilityEditText'");
-    target.facilityEditText = (EditText) finder.castView(view, R.id.edtFacility, "field 'facilityEditText'");
-    view = (View) finder.findRequiredView(source, R.id.edtD3mePassword, "field 'd3mePasswordEditText'");
-    target.d3mePasswordEditText = (EditText) finder.castView(view, R.id.edtD3mePassword, "field 'd3mePasswordEditText'");
-    view = (View) finder.findRequiredView(source, R.id.edtTruck, "field 'truckEditText'");
-    target.truckEditText = (EditText) finder.castView(view, R.id.edtTruck, "field 'truckEditText'");
-    view = (View) finder.findRequiredView(source, R.id.edtDriver, "field 'driverEditText'");
-    target.driverEditText = (EditText) finder.castView(view, R.id.edtDriver, "field 'driverEditText'");
-    view = (View) finder.findRequiredView(source, R.id.btnSignIn, "method 'onSignIn'");
+    view = finder.findRequiredView(source, R.id.edtItlUsername, "field 'itlUsernameEditText'");
+    target.itlUsernameEditText = finder.castView(view, R.id.edtItlUsername, "field 'itlUsernameEditText'");
+    view = finder.findRequiredView(source, R.id.edtItlPassword, "field 'itlPasswordEditText'");
+    target.itlPasswordEditText = finder.castView(view, R.id.edtItlPassword, "field 'itlPasswordEditText'");
+    view = finder.findRequiredView(source, R.id.edtEnvironment, "field 'environmentEditText'");
+    target.environmentEditText = finder.castView(view, R.id.edtEnvironment, "field 'environmentEditText'");
+    view = finder.findRequiredView(source, R.id.edtFacility, "field 'facilityEditText'");
+    target.facilityEditText = finder.castView(view, R.id.edtFacility, "field 'facilityEditText'");
+    view = finder.findRequiredView(source, R.id.edtD3mePassword, "field 'd3mePasswordEditText'");
+    target.d3mePasswordEditText = finder.castView(view, R.id.edtD3mePassword, "field 'd3mePasswordEditText'");
+    view = finder.findRequiredView(source, R.id.edtTruck, "field 'truckEditText'");
+    target.truckEditText = finder.castView(view, R.id.edtTruck, "field 'truckEditText'");
+    view = finder.findRequiredView(source, R.id.edtDriver, "field 'driverEditText'");
+    target.driverEditText = finder.castView(view, R.id.edtDriver, "field 'driverEditText'");
+    view = finder.findRequiredView(source, R.id.btnSignIn, "method 'onSignIn'");
     // A debouncing listener drops repeat taps until the current one is handled, so one tap sends
     // one sign-in request.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,8 +1,6 @@
 package com.jalrazo.intruck.activities;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,15 +14,15 @@ import com.jalrazo.intruck.itl.R;
 public class MileageCaptureActivity$$ViewBinder<T extends MileageCaptureActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.erMiles, "field 'erMilesEditText'");
-    target.erMilesEditText = (EditText) finder.castView(view, R.id.erMiles, "field 'erMilesEditText'");
-    view = (View) finder.findRequiredView(source, R.id.towMiles, "field 'towMilesEditText'");
-    target.towMilesEditText = (EditText) finder.castView(view, R.id.towMiles, "field 'towMilesEditText'");
-    view = (View) finder.findRequiredView(source, R.id.mileageComment, "field 'commentEditText'");
-    target.commentEditText = (EditText) finder.castView(view, R.id.mileageComment, "field 'commentEditText'");
-    view = (View) finder.findRequiredView(source, R.id.towMilesLayout, "field 'towMilesLayout'");
-    target.towMilesLayout = (LinearLayout) finder.castView(view, R.id.towMilesLayout, "field 'towMilesLayout'");
-    view = (View) finder.findRequiredView(source, R.id.updateMileageButton, "method 'onUpdateMileage'");
+    view = finder.findRequiredView(source, R.id.erMiles, "field 'erMilesEditText'");
+    target.erMilesEditText = finder.castView(view, R.id.erMiles, "field 'erMilesEditText'");
+    view = finder.findRequiredView(source, R.id.towMiles, "field 'towMilesEditText'");
+    target.towMilesEditText = finder.castView(view, R.id.towMiles, "field 'towMilesEditText'");
+    view = finder.findRequiredView(source, R.id.mileageComment, "field 'commentEditText'");
+    target.commentEditText = finder.castView(view, R.id.mileageComment, "field 'commentEditText'");
+    view = finder.findRequiredView(source, R.id.towMilesLayout, "field 'towMilesLayout'");
+    target.towMilesLayout = finder.castView(view, R.id.towMilesLayout, "field 'towMilesLayout'");
+    view = finder.findRequiredView(source, R.id.updateMileageButton, "method 'onUpdateMileage'");
     // A debouncing listener drops repeat taps until the current one is handled, so one tap starts
     // one save.
     view.setOnClickListener(new DebouncingOnClickListener() {

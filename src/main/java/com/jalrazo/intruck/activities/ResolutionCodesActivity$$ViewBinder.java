@@ -3,8 +3,6 @@ package com.jalrazo.intruck.activities;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import butterknife.ButterKnife;
 
@@ -17,12 +15,12 @@ import com.jalrazo.intruck.itl.R;
 public class ResolutionCodesActivity$$ViewBinder<T extends ResolutionCodesActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.suggestedCodesContainer, "field 'suggestedCodesLinearLayout'");
-    target.suggestedCodesLinearLayout = (LinearLayout) finder.castView(view, R.id.suggestedCodesContainer, "field 'suggestedCodesLinearLayout'");
-    view = (View) finder.findRequiredView(source, R.id.otherCodesContainer, "field 'otherCodesLinearLayout'");
-    target.otherCodesLinearLayout = (LinearLayout) finder.castView(view, R.id.otherCodesContainer, "field 'otherCodesLinearLayout'");
-    view = (View) finder.findRequiredView(source, R.id.scvScrollView, "field 'resolutionCodesScrollView'");
-    target.resolutionCodesScrollView = (ScrollView) finder.castView(view, R.id.scvScrollView, "field 'resolutionCodesScrollView'");
+    view = finder.findRequiredView(source, R.id.suggestedCodesContainer, "field 'suggestedCodesLinearLayout'");
+    target.suggestedCodesLinearLayout = finder.castView(view, R.id.suggestedCodesContainer, "field 'suggestedCodesLinearLayout'");
+    view = finder.findRequiredView(source, R.id.otherCodesContainer, "field 'otherCodesLinearLayout'");
+    target.otherCodesLinearLayout = finder.castView(view, R.id.otherCodesContainer, "field 'otherCodesLinearLayout'");
+    view = finder.findRequiredView(source, R.id.scvScrollView, "field 'resolutionCodesScrollView'");
+    target.resolutionCodesScrollView = finder.castView(view, R.id.scvScrollView, "field 'resolutionCodesScrollView'");
     Context context = finder.getContext(source);
     Resources res = context.getResources();
       // The strings take their values from the resources when bind runs and stay set after unbind,

@@ -47,7 +47,7 @@ public class ClearingCodesFragment extends ListFragment {
 	 */
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		((ClearingCodesActivity) getActivity()).selectClearCode((String) SessionData.getInstance().getDownloadCodes().getClearCodes().get(position));
+		((ClearingCodesActivity) getActivity()).selectClearCode(SessionData.getInstance().getDownloadCodes().getClearCodes().get(position));
 	}
 
 }

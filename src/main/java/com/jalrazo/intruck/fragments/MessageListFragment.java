@@ -79,7 +79,7 @@ public class MessageListFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the adapter, which holds the list that displayMessages loaded
                 // last.
-                final Message message = (Message) messagesAdapter.getItem(position);
+                final Message message = messagesAdapter.getItem(position);
 
                 AlertDialog actionsDialog = new AlertDialog.Builder(getActivity())
                     .setTitle("Choose an action.")

@@ -411,7 +411,7 @@ public class LocationService extends Service implements
         SessionData session = SessionData.getInstance();
         // A poll value of zero or less, or missing CAD params, falls back to 30 s.
         if (session != null && session.getCadParams() != null && session.getCadParams().getGpsPollSeconds() > 0) {
-            setInterval((long) session.getCadParams().getGpsPollSeconds());
+            setInterval(session.getCadParams().getGpsPollSeconds());
         }
         else {
             setInterval(DEFAULT_INTERVAL);
