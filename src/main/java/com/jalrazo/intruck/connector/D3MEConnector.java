@@ -72,7 +72,6 @@ public class D3MEConnector {
      * Authenticate user against the In-Truck Server
      */
     public static void authenticateItl(final ItlAuthenticationRequest request) {
-        Class<ItlAuthenticationResponse> responseClass = ItlAuthenticationResponse.class;
         final SessionData sessionData = SessionData.getInstance();
         // The "itl.url" setting points a run or a test at another ITL server.
         final String url = System.getProperty("itl.url", "https://itl-server.example/itl/auth");
@@ -107,7 +106,7 @@ public class D3MEConnector {
             }
         };
 
-        post(url,  request, responseClass, successListener, errorListener);
+        post(url, request, ItlAuthenticationResponse.class, successListener, errorListener);
     }
 
     /**
@@ -139,8 +138,7 @@ public class D3MEConnector {
                     sessionData.setDriverStatus(loginResponse.getDriverStatus());
                     sessionData.setTruckMotionLockEnabled(loginResponse.isMotionLockForThisTruck());
                     if (loginResponse.getCallList() != null && !loginResponse.getCallList().isEmpty()) {
-                        String[] ignoredCalls = {"CL", "CP", "CA"};
-                        List<String> ignoredCallsList = Arrays.asList(ignoredCalls);
+                        List<String> ignoredCallsList = Arrays.asList("CL", "CP", "CA");
                         for (Call call : loginResponse.getCallList()) {
                             if (!ignoredCallsList.contains(call.getStatus())) {
                                 sessionData.addCall(call);
@@ -353,15 +351,13 @@ public class D3MEConnector {
                         //Priority Updated Remotely
                         sessionData.addCall(call);
                         String message = "The Priority for Call #" + call.getCallId() + " has been updated. The new Priority is: " + call.getPriority();
-                        String title = "Call Priority Updated";
-                        displayNotification(title, message, sessionData, call.getUniqueId());
+                        displayNotification("Call Priority Updated", message, sessionData, call.getUniqueId());
                     } else if ((mobileCall != null && (!StringUtils.equalsIgnoreCase(call.getAddress(), mobileCall.getAddress()) ||
                             !StringUtils.equalsIgnoreCase(call.getCity(), mobileCall.getCity()) || !StringUtils.equalsIgnoreCase(call.getState(), mobileCall.getState())))) {
                         //Breakdown Location Updated Remotely
                         sessionData.addCall(call);
                         String message = "The Breakdown Location for Call #" + call.getCallId() + " has been updated.";
-                        String title = "Breakdown Location Updated";
-                        displayNotification(title, message, sessionData, call.getUniqueId());
+                        displayNotification("Breakdown Location Updated", message, sessionData, call.getUniqueId());
                     } else if (!Arrays.asList("CL", "CP", "CA").contains(call.getStatus())) {
                         sessionData.addCall(call);
                     }

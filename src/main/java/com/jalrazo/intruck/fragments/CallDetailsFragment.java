@@ -39,8 +39,7 @@ public class CallDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.activity_call_details, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_call_details, container, false);
 
     }
 

@@ -177,8 +177,7 @@ public class CallInfoFragment extends Fragment {
         ClipboardManager cb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         // If there is no clipboard service, the tap does nothing.
         if (cb != null) {
-            CharSequence text = textField.getText();
-            cb.setPrimaryClip(ClipData.newPlainText("InTruckLite", text));
+            cb.setPrimaryClip(ClipData.newPlainText("InTruckLite", textField.getText()));
         }
     }
 }

@@ -117,8 +117,7 @@ public class CallUtils {
 				
 				// Next element is the zip code
 				if (!towDestQueue.isEmpty()) {
-					String zip = towDestQueue.remove();
-					towInfo.setZip(zip);
+					towInfo.setZip(towDestQueue.remove());
 				}
 			}
 		}
@@ -365,13 +364,10 @@ public class CallUtils {
 			 * The sanitized address replaces any double-forward-slash characters with a space-ampersand-space sequence
 			 * and the remaining single forward slashes with a space-atSymbol-space sequence.
 			 */
-			String address;
 			StringBuilder addressBuffer = new StringBuilder();
 			
 			if (StringUtils.isNotBlank(call.getAddress())) {
-				address = getSanitizedAddress(call);
-				
-				addressBuffer.append(address);
+				addressBuffer.append(getSanitizedAddress(call));
 			}
 			
 			if (StringUtils.isNotBlank(call.getCity())) {
