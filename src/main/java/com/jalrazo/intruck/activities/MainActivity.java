@@ -242,10 +242,10 @@ public class MainActivity extends AbstractSafeDrivingActivity implements Callbac
      * Tab items switch the flipper and record currentTab. Status items send a status change.
      * Logout only prompts. The drawer is closed in every case, including unknown ids.
      */
-    private void itemSelection(int mSelectedId) {
+    private void itemSelection(int itemId) {
         ViewFlipper vfpTabDisplay = (ViewFlipper) findViewById(R.id.vfpTabDisplay);
 
-        switch (mSelectedId) {
+        switch (itemId) {
             case R.id.menu_calls: // Calls tab
                 vfpTabDisplay.setDisplayedChild(0);
                 currentTab = "calls";
@@ -332,7 +332,7 @@ public class MainActivity extends AbstractSafeDrivingActivity implements Callbac
         SessionData sessionData = SessionData.getInstance();
         // If nav_header is present in the activity's own content, its fields are looked up from
         // the content root. Otherwise they come from the NavigationView's first header.
-        LinearLayout mDrawerHeader = (LinearLayout) findViewById(R.id.nav_header);
+        LinearLayout drawerHeader = (LinearLayout) findViewById(R.id.nav_header);
 
         String gpsLocation, speed;
         Location location = LocationService.getCurrentLocation();
@@ -350,7 +350,7 @@ public class MainActivity extends AbstractSafeDrivingActivity implements Callbac
         }
 
         View view;
-        if(mDrawerHeader != null) {
+        if(drawerHeader != null) {
             view = findViewById(android.R.id.content);
         }
         else {

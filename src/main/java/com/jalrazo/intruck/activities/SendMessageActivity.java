@@ -106,8 +106,8 @@ public class SendMessageActivity extends AbstractSafeDrivingActivity {
             case R.id.action_free_form:
                 FreeFormMessageDialog.FreeFormMessageListener listener = new FreeFormMessageDialog.FreeFormMessageListener() {
                     @Override
-                    public void onGetFreeFormMessage(String arg) {
-                        sendMessage(arg);
+                    public void onGetFreeFormMessage(String message) {
+                        sendMessage(message);
                     }
                 };
                 FreeFormMessageDialog.show(this, "Free-Form Message", listener, 240);
@@ -130,17 +130,17 @@ public class SendMessageActivity extends AbstractSafeDrivingActivity {
     /**
      * Sends a message to the recipient and returns to the main screen.
      *
-     * @param addMessage
+     * @param message
      *  The message to send.
      */
-    public void sendMessage(String addMessage) {
+    public void sendMessage(String message) {
         // Null, empty or whitespace-only text is only logged. The screen stays open so the user
         // can try again.
-        if(StringUtils.isBlank(addMessage)) {
+        if(StringUtils.isBlank(message)) {
             Log.w(TAG, "Failed to Send Message: Invalid Message Data.");
         } else {
             // A blank or missing recipient is sent as "", never null.
-            D3MEConnector.sendMessage(addMessage,
+            D3MEConnector.sendMessage(message,
                     StringUtils.isBlank(recipient) ? "" : recipient);
 
             // Leaves the screen only after a message was passed on.

@@ -59,8 +59,8 @@ public class UpdateStatusActivity extends AbstractSafeDrivingActivity implements
         int statusItemCount = getResources().getStringArray(R.array.status_texts).length;
         // 100dp per entry in status_texts, the same array UpdateStatusAdapter lists. For example,
         // 6 statuses give 600dp, which is 1200 px at density 2.0.
-        ViewGroup.LayoutParams scroviewParams = updateStatusLinearLayout.getLayoutParams();
-        scroviewParams.height = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        ViewGroup.LayoutParams layoutParams = updateStatusLinearLayout.getLayoutParams();
+        layoutParams.height = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 statusItemCount * 100, getResources().getDisplayMetrics()));
         updateStatusScrollView.scrollTo(0, 0);
 

@@ -20,8 +20,8 @@ public class MessagesAdapter$ViewHolder$$ViewBinder<T extends MessagesAdapter.Vi
         View view;
         view = finder.findRequiredView(source, R.id.imvNewIcon, "field 'newMessageImageView'");
         target.newMessageImageView = finder.castView(view, R.id.imvNewIcon, "field 'newMessageImageView'");
-        view = finder.findRequiredView(source, R.id.lnlInfo, "field 'messageListLinearLayout'");
-        target.messageListLinearLayout = finder.castView(view, R.id.lnlInfo, "field 'messageListLinearLayout'");
+        view = finder.findRequiredView(source, R.id.lnlInfo, "field 'infoLinearLayout'");
+        target.infoLinearLayout = finder.castView(view, R.id.lnlInfo, "field 'infoLinearLayout'");
         view = finder.findRequiredView(source, R.id.lnlLoading, "field 'loadingLinearLayout'");
         target.loadingLinearLayout = finder.castView(view, R.id.lnlLoading, "field 'loadingLinearLayout'");
         view = finder.findRequiredView(source, R.id.txtMessage, "field 'messageTextView'");
@@ -38,7 +38,7 @@ public class MessagesAdapter$ViewHolder$$ViewBinder<T extends MessagesAdapter.Vi
      */
     @Override public void unbind(T target) {
         target.newMessageImageView = null;
-        target.messageListLinearLayout = null;
+        target.infoLinearLayout = null;
         target.loadingLinearLayout = null;
         target.messageTextView = null;
         target.messageDateTimeTextView = null;

@@ -51,7 +51,7 @@ public class MessagesAdapter extends ArrayAdapter<Message> {
 
         // Every bound row resets these states, because a recycled view may still show loading or
         // the new icon from an earlier item.
-        holder.messageListLinearLayout.setVisibility(View.VISIBLE);
+        holder.infoLinearLayout.setVisibility(View.VISIBLE);
         holder.loadingLinearLayout.setVisibility(View.GONE);
 
         holder.newMessageImageView.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class MessagesAdapter extends ArrayAdapter<Message> {
 
     static class ViewHolder {
         @Bind(R.id.imvNewIcon) ImageView newMessageImageView;
-        @Bind(R.id.lnlInfo) LinearLayout messageListLinearLayout;
+        @Bind(R.id.lnlInfo) LinearLayout infoLinearLayout;
         @Bind(R.id.lnlLoading) LinearLayout loadingLinearLayout;
         @Bind(R.id.txtMessage) TextView messageTextView;
         @Bind(R.id.txtTime) TextView messageDateTimeTextView;

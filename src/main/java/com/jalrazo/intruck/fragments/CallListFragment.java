@@ -101,10 +101,10 @@ public class CallListFragment extends Fragment {
         for (Call call : calls) {
             CallSummaryFragment callSummaryFragment = new CallSummaryFragment();
 
-            Bundle callKey = new Bundle();
+            Bundle arguments = new Bundle();
             // "call_key" carries the call's unique id to the summary fragment.
-            callKey.putString("call_key", call.getUniqueId());
-            callSummaryFragment.setArguments(callKey);
+            arguments.putString("call_key", call.getUniqueId());
+            callSummaryFragment.setArguments(arguments);
 
             getActivity().getSupportFragmentManager().beginTransaction().add(R.id.scvCallsContainer, callSummaryFragment).commit();
 

@@ -569,12 +569,12 @@ public class CallSummaryFragment extends Fragment implements View.OnLongClickLis
 			analytics.getEventClient().recordEvent(event);
 		}
 
-		Intent detailIntent = new Intent(getActivity(), AddCommentActivity.class);
+		Intent addCommentIntent = new Intent(getActivity(), AddCommentActivity.class);
 
 		// The call is passed by unique id, not as an object.
-		detailIntent.putExtra("call_key", call.getUniqueId());
+		addCommentIntent.putExtra("call_key", call.getUniqueId());
 
-		startActivity(detailIntent);
+		startActivity(addCommentIntent);
 	}
 
 	/**

@@ -276,41 +276,41 @@ public class CallUtils {
 	 * Returns null for a null call, a blank status, or a status with no successor, such as "CL".
 	 */
 	public static String getNextLogicalStatus(Call call) {
-		String statusResId = null;
+		String nextStatus = null;
 		
 		if (call != null && StringUtils.isBlank(call.getStatus()) == false) {
 			switch (call.getStatus()) {
 				case "AS":
-					statusResId = "DI";
+					nextStatus = "DI";
 					break;
 				case "DI":
-					statusResId = "ER";
+					nextStatus = "ER";
 					break;
 				case "ER":
-					statusResId = "OL";
+					nextStatus = "OL";
 					break;
 				case "OL":
 					// A call with a tow destination goes on to "TW". Without one it goes straight
 					// to "CL".
 					if (StringUtils.isNotBlank(call.getTowDest())) {
-						statusResId = "TW";
+						nextStatus = "TW";
 					} else {
-						statusResId = "CL";
+						nextStatus = "CL";
 					}
 					break;
 				case "TW":
-					statusResId = "CL";
+					nextStatus = "CL";
 					break;
 				case "BD":
-					statusResId = "BA";
+					nextStatus = "BA";
 					break;
 				case "TR":
-					statusResId = "DI";
+					nextStatus = "DI";
 					break;
 			}
 		}
 		
-		return statusResId;
+		return nextStatus;
 	}
 	
 	public static String getSanitizedAddress(Call call) {
