@@ -199,13 +199,13 @@ public abstract class AppTestBase {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    /**
-     * The server's copy of a call, found by its id on any truck.
-     */
     protected static JsonObject json(String text) {
         return JsonParser.parseString(text).getAsJsonObject();
     }
 
+    /**
+     * The server's copy of a call, found by its id on any truck.
+     */
     protected JsonObject serverCall(String callId) {
         JsonObject found = find(server.state(), callId);
         if (found == null) {
