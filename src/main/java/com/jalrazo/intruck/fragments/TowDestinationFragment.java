@@ -49,7 +49,7 @@ public class TowDestinationFragment extends Fragment implements View.OnClickList
     @Bind(R.id.txtCityState2)TextView cityStateTextView;
     @Bind(R.id.fltbdReqrd)TextView flatbedRequiredTextView;
     @Bind(R.id.fltbdReqst)TextView flatbedRequestedTextView;
-    @BindString((R.string.tow_destination_required))String FLATBED_REQUIRED;
+    @BindString(R.string.tow_destination_required)String FLATBED_REQUIRED;
     @BindString(R.string.tow_destination_requested)String FLATBED_REQUESTED;
 
     private Call call;
